@@ -35,7 +35,7 @@ public class SupplyCheckTask extends Task {
         }
         final EnergyRestoration useEnergyRestoration = this.config.useEnergyRestoration();
         if (isNotSame(useEnergyRestoration, EnergyRestoration.NONE)) {
-            final int count = Inventory.getCount(useEnergyRestoration.getItemId());
+            final int count = Inventory.getCount(useEnergyRestoration.getItemIds());
             if (isZero(count)) {
                 final String message = SupplyCheckTask.lookupStrings[lookupInts[0]];
                 Log.info(message);

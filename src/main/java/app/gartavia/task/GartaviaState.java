@@ -1,0 +1,9 @@
+package app.gartavia.task;
+
+public enum GartaviaState {
+    STARTING,
+    PATHING,
+    HARVESTING,
+    INSPECTING,
+    FINISHING
+}

@@ -1,0 +1,10 @@
+// Stand-in for the RuneLite API: not the real client.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+@Value
+public class VarbitChanged {
+    int varbitId;
+    int value;
+}
