@@ -179,7 +179,7 @@ public class FindGartaviaTask extends Task {
         GartaviaState stage = spots.currentStage();
         List<ObjectArea> locs = services.getAreas();
 
-        // STARTING and PATHING go on to follow the trail below; the other stages end here
+        // STARTING goes on to follow the trail below once there is a path, PATHING always does; the other stages end here
         switch (stage) {
             case STARTING:
                 TileObject barrel = TileObjects.getNearest(trapObject -> isNonZero(GartaviaHuntState.SUPPLY_ITEM_IDS.contains(trapObject.getId()) ? 1 : 0) && trapObject.hasAction(lookupStrings[constants[12]]));
@@ -191,6 +191,9 @@ public class FindGartaviaTask extends Task {
                     } else {
                         Movement.walkTo(wp);
                     }
+                }
+                if (locs.isEmpty()) {
+                    return constants[1] != 0;
                 }
                 break;
             case PATHING:
