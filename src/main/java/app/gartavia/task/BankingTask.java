@@ -96,8 +96,9 @@ public class BankingTask extends Task {
                             for (index = ints[2]; isLess(index, count); ++index) {
                                 int potionId = potionIds[index];
                                 if (isNonZero(Bank.contains(new int[]{potionId}) ? 1 : 0)) {
+                                    int wanted = remaining;
                                     remaining -= Bank.getCount(ints[1] != 0, new int[]{potionId});
-                                    Bank.withdraw(potionId, this.config.quantity(), Bank.WithdrawMode.ITEM);
+                                    Bank.withdraw(potionId, wanted, Bank.WithdrawMode.ITEM);
                                     if (isNonPositive(remaining)) {
                                         break;
                                     }

@@ -91,6 +91,17 @@ class TasksTest {
     }
 
     @Test
+    void bankingTakesTheNextDoseOnlyForWhatTheFirstLacks() {
+        world.getBank().add(new Item(STAMINA_4, "Stamina potion(4)", 2, "Drink"));
+        world.getBank().add(new Item(STAMINA_4 + 2, "Stamina potion(3)", 5, "Drink"));
+        plugin.setPaused(true);
+        world.setBankOpen(true);
+
+        assertFalse(task(BankingTask.class).run());
+        assertEquals(List.of("withdraw 2 x Stamina potion(4)", "withdraw 1 x Stamina potion(3)"), world.getLog());
+    }
+
+    @Test
     void bankingWalksWhenFarForceStopsOnTooFewPotionsAndWaitsWhileUnpaused() {
         BankingTask banking = task(BankingTask.class);
         assertFalse(banking.run());
