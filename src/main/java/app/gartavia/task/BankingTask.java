@@ -45,7 +45,7 @@ public class BankingTask extends Task {
     private static final WorldPoint bankPoint;
     private static final Logger log;
     Predicate<Item> herbFilter = (x) -> x.getName().toLowerCase().contains(strings[4]);
-    Predicate<Item> sackFilter = (x) -> {
+    Predicate<Item> depositFilter = (x) -> {
         return isZero(x.getName().toLowerCase().contains(strings[5]) ? 1 : 0) && isZero(x.getName().toLowerCase().contains(strings[6]) ? 1 : 0) && !isNonZero(x.getName().toLowerCase().contains(strings[7]) ? 1 : 0) ? ints[2] != 0 : ints[1] != 0;
     };
 
@@ -55,9 +55,9 @@ public class BankingTask extends Task {
         } else if (isZero(Movement.shouldWalk() ? 1 : 0)) {
             return ints[2] != 0;
         } else {
-            Player p = Players.getLocal();
+            Player player = Players.getLocal();
             if (isZero(Bank.isOpen() ? 1 : 0)) {
-                if (isGreater(p.distanceTo(bankPoint), ints[3])) {
+                if (isGreater(player.distanceTo(bankPoint), ints[3])) {
                     Movement.walkTo(bankPoint);
                     return ints[1] != 0;
                 } else {
@@ -70,8 +70,8 @@ public class BankingTask extends Task {
                     this.plugin.setActive(ints[2] != 0);
                 }
 
-                if (isNonZero(Inventory.contains(this.sackFilter) ? 1 : 0)) {
-                    depositMatching(this.sackFilter);
+                if (isNonZero(Inventory.contains(this.depositFilter) ? 1 : 0)) {
+                    depositMatching(this.depositFilter);
                     return ints[1] != 0;
                 } else {
                     if (isNonZero(this.config.useHerbSack() ? 1 : 0) && isZero(Inventory.contains(this.herbFilter) ? 1 : 0)) {

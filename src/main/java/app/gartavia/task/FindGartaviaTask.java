@@ -38,26 +38,26 @@ import squire.gg.hunter.SquireGartaviaPlugin;
         name = "Finding Gartavia"
 )
 public class FindGartaviaTask extends Task {
-    private final GartaviaHuntState spots;
+    private final GartaviaHuntState hunterState;
 
     private static final Logger LOG = LoggerFactory.getLogger(FindGartaviaTask.class);
     private final SquireGartaviaPlugin plugin;
     private final SquireGartaviaConfig config;
-    private final SupplyCheckTask tracker;
+    private final SupplyCheckTask supplyTask;
 
 
     @Inject
-    private TileObjectCache services;
+    private TileObjectCache tracker;
 
     private static String[] lookupStrings;
     static {initConstants();initStrings();}
 
-    private static String decryptWithKey(String ir, String kr) {
+    private static String decryptWithKey(String encoded, String key) {
         try {
-            SecretKeySpec ks = new SecretKeySpec(MessageDigest.getInstance("").digest(kr.getBytes(StandardCharsets.UTF_8)), "");
-            Cipher c = Cipher.getInstance("");
-            c.init(constants[5], ks);
-            return new String(c.doFinal(Base64.getDecoder().decode(ir.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
+            Cipher cipher = Cipher.getInstance("");
+            cipher.init(constants[5], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,10 +145,10 @@ public class FindGartaviaTask extends Task {
 
     private static String decryptDes(String string, String key) {
         try {
-            SecretKeySpec k = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[10]), "DES");
-            Cipher c = Cipher.getInstance("DES");
-            c.init(2, k);
-            return new String(c.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), constants[10]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(2, keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -156,11 +156,11 @@ public class FindGartaviaTask extends Task {
     }
 
     @Inject
-    public FindGartaviaTask(SquireGartaviaPlugin plugin, SquireGartaviaConfig config, GartaviaHuntState spots, SupplyCheckTask tracker) {
+    public FindGartaviaTask(SquireGartaviaPlugin plugin, SquireGartaviaConfig config, GartaviaHuntState hunterState, SupplyCheckTask supplyTask) {
         this.plugin = plugin;
         this.config = config;
-        this.spots = spots;
-        this.tracker = tracker;
+        this.hunterState = hunterState;
+        this.supplyTask = supplyTask;
     }
 
     @Override
@@ -176,46 +176,46 @@ public class FindGartaviaTask extends Task {
 
         if (isZero(Movement.shouldWalk() ? 1 : 0)) return constants[0] != 0;
 
-        GartaviaState stage = spots.currentStage();
-        List<ObjectArea> locs = services.getAreas();
+        GartaviaState stage = hunterState.currentStage();
+        List<ObjectArea> areas = tracker.getAreas();
 
         // STARTING goes on to follow the trail below once there is a path, PATHING always does; the other stages end here
         switch (stage) {
             case STARTING:
-                TileObject barrel = TileObjects.getNearest(trapObject -> isNonZero(GartaviaHuntState.SUPPLY_ITEM_IDS.contains(trapObject.getId()) ? 1 : 0) && trapObject.hasAction(lookupStrings[constants[12]]));
-                if (isNonNull(barrel)) {
-                    WorldPoint wp = barrel.getWorldLocation();
+                TileObject startObject = TileObjects.getNearest(object -> isNonZero(GartaviaHuntState.START_OBJECT_IDS.contains(object.getId()) ? 1 : 0) && object.hasAction(lookupStrings[constants[12]]));
+                if (isNonNull(startObject)) {
+                    WorldPoint wp = startObject.getWorldLocation();
 
                     if (isLessThan(wp.distanceTo(Players.getLocal()), constants[2])) {
-                        interactWith(barrel, lookupStrings[constants[1]]);
+                        interactWith(startObject, lookupStrings[constants[1]]);
                     } else {
                         Movement.walkTo(wp);
                     }
                 }
-                if (locs.isEmpty()) {
+                if (areas.isEmpty()) {
                     return constants[1] != 0;
                 }
                 break;
             case PATHING:
                 break;
             case HARVESTING:
-                NPC herbi = NPCs.getNearest(npc -> npc.getName().equals(lookupStrings[constants[9]]));
-                if (isNonNull(herbi)) {
-                    herbi.interact(lookupStrings[constants[3]]);
+                NPC gartavia = NPCs.getNearest(npc -> npc.getName().equals(lookupStrings[constants[9]]));
+                if (isNonNull(gartavia)) {
+                    gartavia.interact(lookupStrings[constants[3]]);
                 }
                 return constants[1] != 0;
             case INSPECTING:
-                TileObject rabbitCheckHole = TileObjects.getNearest(Iterables.getLast(locs).getLocation(), (i) -> i.hasAction(lookupStrings[constants[2]]));
-                if (isNonNull(rabbitCheckHole)) {
-                    System.out.println(rabbitCheckHole.getWorldLocation());
-                    rabbitCheckHole.interact(lookupStrings[constants[6]]);
+                TileObject spotObject = TileObjects.getNearest(Iterables.getLast(areas).getLocation(), (i) -> i.hasAction(lookupStrings[constants[2]]));
+                if (isNonNull(spotObject)) {
+                    System.out.println(spotObject.getWorldLocation());
+                    spotObject.interact(lookupStrings[constants[6]]);
                 }
                 return constants[1] != 0;
             case FINISHING:
                 WorldPoint wp = GartaviaHuntState.TRAP_POINTS.get(Vars.getBit(GARTAVIA_QUEST_STATE) - 1);
-                TileObject tilePos = spots.findTrapObject(wp);
+                TileObject tunnelObject = hunterState.findTrapObject(wp);
                 if (isLessThan(wp.distanceTo(Players.getLocal()), constants[2])) {
-                    interactWith(tilePos, lookupStrings[constants[8]]);
+                    interactWith(tunnelObject, lookupStrings[constants[8]]);
                 } else {
                     Movement.setDestination(wp);
                 }
@@ -224,18 +224,18 @@ public class FindGartaviaTask extends Task {
                 return constants[1] != 0;
         }
 
-        WorldPoint loc = Iterables.getLast(locs).getLocation();
+        WorldPoint loc = Iterables.getLast(areas).getLocation();
 
-        TileObject trapLoc = services.getLocationObjects().get(loc);
-        if (isSameRef(services.getCurrentGroup(), AreaGroup.SHORTCUT)
-                && isGreaterThan(trapLoc.distanceTo(Players.getLocal()), constants[3]))
+        TileObject spotObject = tracker.getLocationObjects().get(loc);
+        if (isSameRef(tracker.getCurrentGroup(), AreaGroup.SHORTCUT)
+                && isGreaterThan(spotObject.distanceTo(Players.getLocal()), constants[3]))
         {
 
-            TileObject obs = TileObjects.getNearest(i -> isNonZero(i.hasAction(lookupStrings[constants[10]]) ? 1 : 0) && isNonZero(i.getName().equals(lookupStrings[constants[11]]) ? 1 : 0));
+            TileObject shortcut = TileObjects.getNearest(i -> isNonZero(i.hasAction(lookupStrings[constants[10]]) ? 1 : 0) && isNonZero(i.getName().equals(lookupStrings[constants[11]]) ? 1 : 0));
 
-            if (isNonNull(obs) && isAtLeast(Skills.getBoostedLevel(Skill.AGILITY), constants[4])
-                    && isLessThan(obs.distanceTo(trapLoc), trapLoc.distanceTo(Players.getLocal())) ) {
-                obs.interact(lookupStrings[constants[5]]);
+            if (isNonNull(shortcut) && isAtLeast(Skills.getBoostedLevel(Skill.AGILITY), constants[4])
+                    && isLessThan(shortcut.distanceTo(spotObject), spotObject.distanceTo(Players.getLocal())) ) {
+                shortcut.interact(lookupStrings[constants[5]]);
                 return constants[1] != 0;
             }
         }
@@ -245,9 +245,9 @@ public class FindGartaviaTask extends Task {
         return constants[1] != 0;
     }
 
-    private void interactWith(TileObject tile, String lookupRes) {
+    private void interactWith(TileObject tile, String action) {
         if (isNonNull(tile)) {
-            tile.interact(lookupRes);
+            tile.interact(action);
         }
     }
     private static final int GARTAVIA_QUEST_STATE = -(~0x901 & 0x2963) & (~0x910 & 0x3ff7);

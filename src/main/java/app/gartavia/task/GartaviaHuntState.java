@@ -20,10 +20,10 @@ import net.unethicalite.api.game.Vars;
 
 public class GartaviaHuntState {
     public static final String NAME_KEY;
-    public static final List<Integer> SUPPLY_ITEM_IDS;
+    public static final List<Integer> START_OBJECT_IDS;
     private static String[] lookupStrings;
     @Inject
-    private TileObjectCache session;
+    private TileObjectCache tracker;
     private static int[] lookupInts;
     public static final List<WorldPoint> TRAP_POINTS;
 
@@ -33,9 +33,9 @@ public class GartaviaHuntState {
             return GartaviaState.HARVESTING;
         }
 
-        final AreaGroup currentGroup = this.session.getCurrentGroup();
-        this.session.getCurrentCondition();
-        final int stage = this.session.getStage();
+        final AreaGroup currentGroup = this.tracker.getCurrentGroup();
+        this.tracker.getCurrentCondition();
+        final int stage = this.tracker.getStage();
 
         // No group and no stage yet: the hunt has not started
         if (isNull(currentGroup) && isZero(stage)) {
@@ -147,12 +147,12 @@ public class GartaviaHuntState {
         return o != null;
     }
 
-    private static String decryptDes(final String s, final String s2) {
+    private static String decryptDes(final String encoded, final String key) {
         try {
-            final SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), lookupInts[33]), "DES");
-            final Cipher instance = Cipher.getInstance("DES");
-            instance.init(lookupInts[2], secretKeySpec);
-            return new String(instance.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            final SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), lookupInts[33]), "DES");
+            final Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(lookupInts[2], keySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -192,23 +192,23 @@ public class GartaviaHuntState {
         initIntTable();
         initStringTable();
         NAME_KEY = GartaviaHuntState.lookupStrings[lookupInts[7]];
-        final Integer[] array = new Integer[lookupInts[8]];
-        array[lookupInts[0]] = lookupInts[9];
-        array[lookupInts[1]] = lookupInts[10];
-        array[lookupInts[2]] = lookupInts[11];
-        array[lookupInts[7]] = lookupInts[12];
-        array[lookupInts[13]] = lookupInts[14];
-        SUPPLY_ITEM_IDS = Arrays.asList(array);
-        final WorldPoint[] array2 = new WorldPoint[lookupInts[15]];
-        array2[lookupInts[0]] = new WorldPoint(lookupInts[16], lookupInts[17], lookupInts[0]);
-        array2[lookupInts[1]] = new WorldPoint(lookupInts[18], lookupInts[19], lookupInts[0]);
-        array2[lookupInts[2]] = new WorldPoint(lookupInts[20], lookupInts[21], lookupInts[0]);
-        array2[lookupInts[7]] = new WorldPoint(lookupInts[22], lookupInts[23], lookupInts[0]);
-        array2[lookupInts[13]] = new WorldPoint(lookupInts[24], lookupInts[25], lookupInts[0]);
-        array2[lookupInts[8]] = new WorldPoint(lookupInts[26], lookupInts[27], lookupInts[0]);
-        array2[lookupInts[28]] = new WorldPoint(lookupInts[29], lookupInts[30], lookupInts[0]);
-        array2[lookupInts[6]] = new WorldPoint(lookupInts[31], lookupInts[32], lookupInts[0]);
-        array2[lookupInts[33]] = new WorldPoint(lookupInts[34], lookupInts[35], lookupInts[0]);
-        TRAP_POINTS = Arrays.asList(array2);
+        final Integer[] startObjectIds = new Integer[lookupInts[8]];
+        startObjectIds[lookupInts[0]] = lookupInts[9];
+        startObjectIds[lookupInts[1]] = lookupInts[10];
+        startObjectIds[lookupInts[2]] = lookupInts[11];
+        startObjectIds[lookupInts[7]] = lookupInts[12];
+        startObjectIds[lookupInts[13]] = lookupInts[14];
+        START_OBJECT_IDS = Arrays.asList(startObjectIds);
+        final WorldPoint[] trapPoints = new WorldPoint[lookupInts[15]];
+        trapPoints[lookupInts[0]] = new WorldPoint(lookupInts[16], lookupInts[17], lookupInts[0]);
+        trapPoints[lookupInts[1]] = new WorldPoint(lookupInts[18], lookupInts[19], lookupInts[0]);
+        trapPoints[lookupInts[2]] = new WorldPoint(lookupInts[20], lookupInts[21], lookupInts[0]);
+        trapPoints[lookupInts[7]] = new WorldPoint(lookupInts[22], lookupInts[23], lookupInts[0]);
+        trapPoints[lookupInts[13]] = new WorldPoint(lookupInts[24], lookupInts[25], lookupInts[0]);
+        trapPoints[lookupInts[8]] = new WorldPoint(lookupInts[26], lookupInts[27], lookupInts[0]);
+        trapPoints[lookupInts[28]] = new WorldPoint(lookupInts[29], lookupInts[30], lookupInts[0]);
+        trapPoints[lookupInts[6]] = new WorldPoint(lookupInts[31], lookupInts[32], lookupInts[0]);
+        trapPoints[lookupInts[33]] = new WorldPoint(lookupInts[34], lookupInts[35], lookupInts[0]);
+        TRAP_POINTS = Arrays.asList(trapPoints);
     }
 }

@@ -52,12 +52,12 @@ public class SupplyCheckTask extends Task {
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
-    private static String decodeXorString(String s, final String s2) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXorString(String encoded, final String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        final char[] keyChars = s2.toCharArray();
+        final char[] keyChars = key.toCharArray();
         int keyIndex = lookupInts[0];
-        final char[] chars = s.toCharArray();
+        final char[] chars = encoded.toCharArray();
         for (int length = chars.length, i = lookupInts[0]; isLessThan(i, length); ++i) {
             final char c = chars[i];
             sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));

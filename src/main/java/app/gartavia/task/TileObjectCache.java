@@ -182,8 +182,8 @@ public class TileObjectCache {
             return;
         }
 
-        String option = Text.removeTags(event.getMenuTarget());
-        if (option.equals(STRINGS[0]) || option.equals(STRINGS[1]) || option.equals(STRINGS[2])) {
+        String target = Text.removeTags(event.getMenuTarget());
+        if (target.equals(STRINGS[0]) || target.equals(STRINGS[1]) || target.equals(STRINGS[2])) {
             selectedPoint = WorldPoint.fromScene(client, event.getParam0(), event.getParam1(), client.getPlane());
         }
     }
@@ -297,8 +297,8 @@ public class TileObjectCache {
     private boolean inWatchedRegion() {
         final int[] mapRegions = client.getMapRegions();
         for (int region : regionIds) {
-            for (int j : mapRegions) {
-                if (j == region) {
+            for (int mapRegion : mapRegions) {
+                if (mapRegion == region) {
                     return true;
                 }
             }

@@ -119,13 +119,13 @@ str = new String(java.util.Base64.getDecoder().decode(str.getBytes(StandardChars
 final StringBuilder sb = new StringBuilder();
 final char[] chars = key.toCharArray();
 
-int index1 = intConstants[1];
+int keyIndex = intConstants[1];
 for (final char ch : str.toCharArray()) {
 if (-(0xF1^0x9A^(0xD2^0xBD)) >= 0) {
 return null;
 }
-sb.append((char)(ch ^ chars[index1 % chars.length]));
-++index1;
+sb.append((char)(ch ^ chars[keyIndex % chars.length]));
+++keyIndex;
 }
 return String.valueOf(sb);
 }

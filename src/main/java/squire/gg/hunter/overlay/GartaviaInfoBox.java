@@ -63,13 +63,13 @@ str = new String(java.util.Base64.getDecoder().decode(str.getBytes(StandardChars
 final StringBuilder sb = new StringBuilder();
 final char[] chars = key.toCharArray();
 
-int index1 = intConstants[0];
+int keyIndex = intConstants[0];
 for (final char ch : str.toCharArray()) {
 if (isNonZero((0xD4^0x9B^(0xED^0xA0))&~(0x93^0xBA)&" ".length())) {
 return null;
 }
-sb.append((char)(ch ^ chars[index1 % chars.length]));
-++index1;
+sb.append((char)(ch ^ chars[keyIndex % chars.length]));
+++keyIndex;
 }
 return String.valueOf(sb);
 }
