@@ -90,10 +90,9 @@ public class BankingTask extends Task {
                         if (notSame(potion, EnergyRestoration.NONE)) {
                             int remaining = this.config.quantity();
                             int[] potionIds = potion.getItemIds();
-                            int count = potionIds.length;
 
                             int index;
-                            for (index = ints[2]; isLess(index, count); ++index) {
+                            for (index = ints[2]; isLess(index, potionIds.length); ++index) {
                                 int potionId = potionIds[index];
                                 if (isNonZero(Bank.contains(new int[]{potionId}) ? 1 : 0)) {
                                     int wanted = remaining;
@@ -123,10 +122,10 @@ public class BankingTask extends Task {
 
     public static boolean depositMatching(Predicate<Item> pred) {
         int maxAttempts = ints[0];
-        Iterator iterator = Inventory.getAll(pred).iterator();
+        Iterator<Item> iterator = Inventory.getAll(pred).iterator();
 
         while(isNonZero(iterator.hasNext() ? 1 : 0)) {
-            Item i = (Item)iterator.next();
+            Item i = iterator.next();
             Bank.depositAll(new int[]{i.getId()});
             if (isNonPositive(maxAttempts--)) {
                 return ints[1] != 0;

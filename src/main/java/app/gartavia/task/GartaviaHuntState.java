@@ -34,7 +34,6 @@ public class GartaviaHuntState {
         }
 
         final AreaGroup currentGroup = this.tracker.getCurrentGroup();
-        this.tracker.getCurrentCondition();
         final int stage = this.tracker.getStage();
 
         // No group and no stage yet: the hunt has not started

@@ -37,15 +37,13 @@ public class SupplyCheckTask extends Task {
         if (isNotSame(useEnergyRestoration, EnergyRestoration.NONE)) {
             final int count = Inventory.getCount(useEnergyRestoration.getItemIds());
             if (isZero(count)) {
-                final String message = SupplyCheckTask.lookupStrings[lookupInts[0]];
-                Log.info(message);
+                Log.info(SupplyCheckTask.lookupStrings[lookupInts[0]]);
                 this.plugin.setPaused(" ".length() != 0);
                 return "".length() != 0;
             }
         }
         if (isAtMost(Inventory.getFreeSlots(), lookupInts[2])) {
-            final String message2 = SupplyCheckTask.lookupStrings[lookupInts[1]];
-            Log.info(message2);
+            Log.info(SupplyCheckTask.lookupStrings[lookupInts[1]]);
             this.plugin.setPaused(" ".length() != 0);
         }
         return "".length() != 0;

@@ -153,7 +153,7 @@ private final SquireGartaviaPlugin plugin;
 
     public long perHour(int count) {
         Duration duration = Duration.between(plugin.getStarted(), Instant.now());
-        return (int) (duration.isZero() ? 0 : (count * (double) Duration.ofHours(intConstants[1]).toMillis() / (double) duration.toMillis()));
+        return (int) (duration.isZero() ? 0 : (count * (double) Duration.ofHours(intConstants[1]).toMillis() / duration.toMillis()));
     }
 private static boolean isNonZero(final int n) {
 return n != 0;
